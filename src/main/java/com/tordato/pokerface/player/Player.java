@@ -63,8 +63,8 @@ public class Player
         String template = table.getHost().getContext().getString(R.string.bet);
         // Only the computer player's actions are announced on screen.
         if (name.equals(table.getHost().getContext().getString(R.string.computer)))
-            table.getHost().showMessage(String.format(template, name, amount));
-        table.getHost().playSound(table.getHost().chipSound);
+            table.getHost().showTopToast(String.format(template, name, amount));
+        table.getHost().playSound(table.getHost().chipsSoundId);
         chips -= amount;
         table.addToPot(amount);
         table.recordAction(BettingAction.BET);
@@ -88,8 +88,8 @@ public class Player
     {
         String template = table.getHost().getContext().getString(R.string.raised);
         if (name.equals(table.getHost().getContext().getString(R.string.computer)))
-            table.getHost().showMessage(String.format(template, name, amount));
-        table.getHost().playSound(table.getHost().chipSound);
+            table.getHost().showTopToast(String.format(template, name, amount));
+        table.getHost().playSound(table.getHost().chipsSoundId);
         // A raise first matches the open bet, then adds the raise on top.
         chips -= table.getCurrentBet();
         table.addToPot(table.getCurrentBet());
@@ -112,7 +112,7 @@ public class Player
     {
         String template = table.getHost().getContext().getString(R.string.folded);
         if (name.equals(table.getHost().getContext().getString(R.string.computer)))
-            table.getHost().showMessage(String.format(template, name));
+            table.getHost().showTopToast(String.format(template, name));
         // Emptying the hand makes rankHand return -1 for this player.
         hand.clear();
         table.recordAction(BettingAction.FOLD);
@@ -127,7 +127,7 @@ public class Player
     {
         String template = table.getHost().getContext().getString(R.string.checked);
         if (name.equals(table.getHost().getContext().getString(R.string.computer)))
-            table.getHost().showMessage(String.format(template, name));
+            table.getHost().showTopToast(String.format(template, name));
         table.recordAction(BettingAction.CHECK);
         // Leaves nothing open, so the next player faces no bet.
         table.setCurrentBet(0);
@@ -140,8 +140,8 @@ public class Player
     {
         String template = table.getHost().getContext().getString(R.string.called);
         if (name.equals(table.getHost().getContext().getString(R.string.computer)))
-            table.getHost().showMessage(String.format(template, name, table.getCurrentBet()));
-        table.getHost().playSound(table.getHost().chipSound);
+            table.getHost().showTopToast(String.format(template, name, table.getCurrentBet()));
+        table.getHost().playSound(table.getHost().chipsSoundId);
         // Calling pays exactly the open bet from this player's chips to the pot.
         chips -= table.getCurrentBet();
         table.addToPot(table.getCurrentBet());

@@ -280,12 +280,12 @@ public class TableView extends View {
             canvas.drawBitmap(background, 0, 0, bitmapPaint);
 
             // draw the computer's hand of cards
-            for (int i = 0; i < game.getOpponent().getCards().size(); i++) {
+            for (int i = 0; i < game.getOpponent().getHand().size(); i++) {
                 // Card scores hold drawable ids, set in onSizeChanged, which is why a score can be
                 // drawn directly as a resource.
                 int resource = R.drawable.card_back; // don't show computer hand until round is over
                 if (game.isRoundOver()) {
-                    resource = game.getOpponent().getCards().get(i).getScore();
+                    resource = game.getOpponent().getHand().get(i).getScore();
                 }
                 // The opponent's cards run leftward from opponentHandX, with a 10 px gap between
                 // cards.
@@ -294,8 +294,8 @@ public class TableView extends View {
             }
 
             // draw the player's hand of cards
-            for (int i = 0; i < game.getPlayer().getCards().size(); i++) {
-                drawCard(canvas, game.getPlayer().getCards().get(i).getScore(),
+            for (int i = 0; i < game.getPlayer().getHand().size(); i++) {
+                drawCard(canvas, game.getPlayer().getHand().get(i).getScore(),
                         playerHandX + (cardWidth + 10) * i, playerHandY);
             }
 
@@ -549,8 +549,8 @@ public class TableView extends View {
         int cardIndex = 0;
 
         List<Card> sprites = new ArrayList<Card>(game.getDeck());
-        sprites.addAll(game.getOpponent().getCards());
-        sprites.addAll(game.getPlayer().getCards());
+        sprites.addAll(game.getOpponent().getHand());
+        sprites.addAll(game.getPlayer().getHand());
         sprites.addAll(game.getCommunityCards());
 
         for (Card card : sprites) {
