@@ -107,10 +107,9 @@ public class HandEvaluator
                         for (int n = m + 1; n < hand.size(); n++)
                         {
                             comparisonHand.set(4, hand.get(n));
-                            // rankFive re-sorts comparisonHand in place, so later set calls write
-                            // into a reordered list; the chosen indices still refer to the
-                            // untouched input hand.
-                            int value = rankFive(comparisonHand);
+                            // rankFive sorts the list it is given, so it gets a copy and
+                            // comparisonHand keeps each card at its index.
+                            int value = rankFive(new ArrayList<Card>(comparisonHand));
                             if (value > maxValue)
                             {
                                 i0 = i;
