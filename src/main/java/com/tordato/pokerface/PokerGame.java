@@ -259,7 +259,7 @@ public class PokerGame {
 	}
 
 	public void processTurn() {
-        // A fold settles the round, but the method carries on into the checks below afterwards.
+        // A fold settles the round; once the round is over the computer does not act.
         if(lastAction == BettingAction.FOLD) {
             settleRound();
         }
@@ -269,7 +269,7 @@ public class PokerGame {
 			lastAction = null;
 			currentBet = 0;
 		}
-		if(!computerFirst) {
+		if(!computerFirst && !roundOver) {
 			opponent.act();
 		}
 	}

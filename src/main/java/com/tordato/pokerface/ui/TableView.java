@@ -408,8 +408,7 @@ public class TableView extends View {
      * @param text - text to show
      */
     public void showBottomToast(String text) {
-        // This assumes showTopToast ran first; while toast is still null this call throws.
-        toast.cancel(); // hide the top toast first
+        if (toast != null) toast.cancel(); // hide the top toast first, if one was shown
         Toast bottomToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         bottomToast.setGravity(Gravity.TOP | Gravity.START, 5, 350);
         bottomToast.show();
