@@ -43,8 +43,8 @@ public class TableViewTest {
     private TableView table;
     private PokerGame game;
 
-    /** Opens the table with the given chips, as the level select leaves the settings. */
-    private void open(int chips, boolean playerFirst) {
+    /** Opens the table with the given chips, as the level select leaves the settings; the player acts first. */
+    private void open(int chips) {
         RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putString("nickName", "Tester").putString("level", "Easy").putInt("simulations", 300)
                 .putInt("bluff", 0).putInt("chips", chips).putInt("ante", 10).commit();
@@ -53,7 +53,7 @@ public class TableViewTest {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         table = (TableView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         game = ReflectionHelpers.getField(table, "game");
-        game.setComputerFirst(playerFirst);
+        game.setComputerFirst(true);
         executor.runAll();
         shadowOf(getMainLooper()).idle();
     }
@@ -117,7 +117,7 @@ public class TableViewTest {
 
     @Test
     public void aHandIsPlayedThroughTheButtonsToShowdown() throws InterruptedException {
-        open(1000, true);
+        open(1000);
         assertEquals(2, game.getPlayer().getHand().size());
         assertEquals(2, game.getOpponent().getHand().size());
         assertEquals(20, game.getPot());
@@ -153,7 +153,7 @@ public class TableViewTest {
 
     @Test
     public void foldAsFirstMoveGivesThePotToTheComputerAndEndsTheRound() throws InterruptedException {
-        open(1000, true);
+        open(1000);
         tap("foldButton");
         assertTrue(game.isRoundOver());
         assertEquals("Computer wins 20 chips", ShadowToast.getTextOfLatestToast());
@@ -163,7 +163,7 @@ public class TableViewTest {
 
     @Test
     public void checksCloseABettingRoundAndTheComputerFoldsToABet() throws InterruptedException {
-        open(1000, true);
+        open(1000);
         rig(new int[]{414, 314}, new int[]{102, 207}, 114, 209, 305, 411, 312);
         tap("checkButton");
         assertEquals("Computer checks", ShadowToast.getTextOfLatestToast());
@@ -182,9 +182,9 @@ public class TableViewTest {
 
     @Test
     public void aTieSplitsThePot() throws InterruptedException {
-        open(1000, true);
+        open(1000);
         rig(new int[]{102, 203}, new int[]{202, 103}, 414, 413, 412, 411, 410);
-        while (!game.isRoundOver())
+        for (int turn = 0; turn < 8 && !game.isRoundOver(); turn++)
             tap(game.getCurrentBet() == 0 ? "checkButton" : "callButton");
         assertEquals(5, game.getCommunityCards().size());
         assertEquals("Split pot", ShadowToast.getTextOfLatestToast());
@@ -194,7 +194,7 @@ public class TableViewTest {
 
     @Test
     public void wagerCapFollowsShortStacks() {
-        open(1000, true);
+        open(1000);
         assertEquals(10, game.getMaxWager());
         game.getPlayer().setChips(6);
         game.getOpponent().setChips(20);
@@ -210,7 +210,7 @@ public class TableViewTest {
         int[][] boards = {{407, 307, 202, 113, 309}, {214, 113, 309, 205, 103}};
         String[] winners = {"Tester", "Computer"};
         for (int match = 0; match < 2; match++) {
-            open(100, true);
+            open(100);
             rig(new int[]{207, 102}, new int[]{414, 314}, boards[match]);
             // The player drags the slider to its end and goes all in; the computer calls.
             touch(MotionEvent.ACTION_DOWN, slider().getLeft() + 1, slider().getCenterY());
