@@ -21,7 +21,7 @@ public class AiPlayer extends Player
     private float bluffRate;
     private Handler handler;
     private boolean decisionPending;
-    private final ThreadLocal<Thread> worker = new ThreadLocal<Thread>();
+    private final ThreadLocal<SimulationThread> worker = new ThreadLocal<SimulationThread>();
 
     public AiPlayer(PokerGame table, String name, int chips)
     {
@@ -94,9 +94,9 @@ public class AiPlayer extends Player
         // Defer the decision while the simulation is still running
         synchronized (worker.get())
         {
-            // If the worker is still running, the flag makes the thread call decide itself when it
-            // finishes.
-            if (worker.get().isAlive())
+            // If the simulation has not yet marked itself finished, the flag makes the thread post
+            // decide itself when it finishes.
+            if (!worker.get().finished)
                 decisionPending = true;
             else
                 decide();
@@ -119,6 +119,7 @@ public class AiPlayer extends Player
      */
     private class SimulationThread extends Thread
     {
+        private boolean finished;
 
         @Override
         public void run()
@@ -160,9 +161,10 @@ public class AiPlayer extends Player
 
             // Share calculated equity
             equity = (float) wins / simulations;
-            // A decision is pending from a request to act
+            // Mark the simulation finished for act, and post decide if a request to act is pending
             synchronized (this)
             {
+                finished = true;
                 if (decisionPending)
                 {
                     decisionPending = false;
