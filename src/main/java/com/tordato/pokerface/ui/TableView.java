@@ -459,12 +459,8 @@ public class TableView extends View {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismissing the dialog is followed by ending the process, so the restart lasts
-                // only until the kill below.
                 game.restart();
                 dialog.dismiss();
-                android.os.Process.killProcess(android.os.Process.myPid());
-                System.exit(0);
             }
         });
         dialog.show();

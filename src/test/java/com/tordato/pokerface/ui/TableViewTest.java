@@ -222,6 +222,11 @@ public class TableViewTest {
                     ((TextView) dialog.findViewById(R.id.winner_msg)).getText().toString());
             assertEquals(match + 1, settings.getInt("gameEasy", 0));
             assertEquals(1, settings.getInt("scoreEasy", 0));
+            // Play again starts a new match at the table.
+            dialog.findViewById(R.id.play_again_button).performClick();
+            assertTrue(!game.isRoundOver() && !dialog.isShowing());
+            assertEquals(90, game.getPlayer().getChips());
+            assertEquals(2, game.getPlayer().getHand().size());
         }
     }
 }
