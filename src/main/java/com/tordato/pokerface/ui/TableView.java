@@ -606,10 +606,10 @@ public class TableView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // While the round is over, any lift deals the next hand and no button action is
-                // taken.
+                // taken; the buttons act only on the player's turn, while onDraw shows them.
                 if (game.isRoundOver()) {
                     game.dealNewHand();
-                } else {
+                } else if (game.isComputerFirst()) {
                     // The else-if chain runs at most one action per touch, in the order fold,
                     // check, call, bet, raise.
                     if (foldButton.isPressed()) {

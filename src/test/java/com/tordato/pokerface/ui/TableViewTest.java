@@ -153,6 +153,13 @@ public class TableViewTest {
     @Test
     public void foldAsFirstMoveGivesThePotToTheComputerAndEndsTheRound() throws InterruptedException {
         open(1000);
+        // While the computer is to act the buttons are hidden, and a tap on fold does nothing.
+        game.setComputerFirst(false);
+        ActionButton fold = ReflectionHelpers.getField(table, "foldButton");
+        touch(MotionEvent.ACTION_DOWN, fold.getX() + 20, fold.getY() + 20);
+        touch(MotionEvent.ACTION_UP, fold.getX() + 20, fold.getY() + 20);
+        assertEquals(2, game.getPlayer().getHand().size());
+        game.setComputerFirst(true);
         tap("foldButton");
         assertTrue(game.isRoundOver());
         assertEquals("Computer wins 20 chips", ShadowToast.getTextOfLatestToast());
