@@ -113,7 +113,9 @@ public class Player
         String template = table.getHost().getContext().getString(R.string.folded);
         if (name.equals(table.getHost().getContext().getString(R.string.computer)))
             table.getHost().showTopToast(String.format(template, name));
-        // Emptying the hand makes rankHand return -1 for this player.
+        // The cards go back to the deck, and the empty hand makes rankHand return -1 for this
+        // player.
+        table.getDeck().addAll(hand);
         hand.clear();
         table.recordAction(BettingAction.FOLD);
         // Resetting the bet to zero marks that nothing is left to match.

@@ -164,6 +164,8 @@ public class TableViewTest {
         assertTrue(game.isRoundOver());
         assertEquals("Computer wins 20 chips", ShadowToast.getTextOfLatestToast());
         assertEquals(1010, game.getOpponent().getChips());
+        // The folded cards go back to the deck, so the next deals never run it out.
+        assertEquals(52, game.getDeck().size() + game.getOpponent().getHand().size());
         assertEquals(2000, chipsInPlay());
     }
 
