@@ -167,6 +167,10 @@ public class LevelSelectView extends View {
                 hardButton.updatePressed(x, y);
                 break;
             case MotionEvent.ACTION_UP:
+                // A lift outside all three buttons chooses no level and starts no game
+                if (!easyButton.isPressed() && !mediumButton.isPressed() && !hardButton.isPressed()) {
+                    break;
+                }
                 // Determine what button has been pressed and set the parameters accordingly
                 int simulations = 400;
                 int bluff = 10;

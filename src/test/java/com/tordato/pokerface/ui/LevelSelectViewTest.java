@@ -2,6 +2,7 @@ package com.tordato.pokerface.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -36,6 +37,13 @@ public class LevelSelectViewTest {
         shadowOf(getMainLooper()).idle();
         LevelSelectView view = (LevelSelectView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         SharedPreferences settings = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        // A tap outside the three buttons chooses no level.
+        shadowOf(activity).clearNextStartedActivities();
+        long start = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.onTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNull(settings.getString("level", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         for (Object[] level : levels) {
             shadowOf(activity).clearNextStartedActivities();
             ActionButton button = ReflectionHelpers.getField(view, (String) level[0]);
