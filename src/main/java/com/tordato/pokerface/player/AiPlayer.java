@@ -124,10 +124,11 @@ public class AiPlayer extends Player
         @Override
         public void run()
         {
-            // Copies keep the simulation from changing the table's own lists while it deals.
+            // Copies keep the simulation from changing the table's own lists while it deals; the
+            // opponent's hidden cards are dealt at random in every trial.
             List<Card> remainingDeck = new ArrayList<Card>(getTable().getDeck());
             List<Card> communityCards = new ArrayList<Card>(getTable().getCommunityCards());
-            List<Card> opponentCards = new ArrayList<Card>(getTable().getPlayer().getHand());
+            List<Card> opponentCards = new ArrayList<Card>(2);
             int wins = 0;
             int originalSize = communityCards.size();
             // Perform simulation the desired number of times
