@@ -177,10 +177,14 @@ public class TableView extends View {
          */
         protected void applyLoadedBitmaps(SparseArray<Bitmap> result) {
             // store the result bitmaps
+            boolean firstLoad = cardBitmaps == null;
             cardBitmaps = result;
 
-            // deal out the first hand of the game
-            game.dealNewHand();
+            // deal out the first hand of the game; a load after a later size change keeps the
+            // hand in play
+            if (firstLoad) {
+                game.dealNewHand();
+            }
 
             // mark the view as invalid so that onDraw() will be called
             invalidate();
