@@ -445,6 +445,13 @@ public class TableView extends View {
                 .build();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves its window when the game activity is destroyed; its sounds go with it
+        soundPool.release();
+    }
+
     /**
      * Displays a dialog with information about the game
      *
