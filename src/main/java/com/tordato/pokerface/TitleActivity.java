@@ -44,13 +44,14 @@ public class TitleActivity extends Activity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // a() is checked before loading, so a request is only sent when no ad is already held.
-        if (!interstitialAd.a()) requestAd();           // Launch the First Ad to cache it
+        // isLoaded() is checked before loading, so a request is only sent when no ad is already
+        // held.
+        if (!interstitialAd.isLoaded()) requestAd();           // Launch the First Ad to cache it
 
         // Once the interstitial is closed, load the next ad and open the chosen screen.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();    // In order to be ready for next time
                 // Any value but 1, including the initial 0, opens the awards screen.
                 if (pendingDestination == 1) {
@@ -65,7 +66,7 @@ public class TitleActivity extends Activity {
         });
 
         /// Set video logo when starting activity
-        if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoaded()) {
             final VideoView videoView = findViewById(R.id.videoLogo);
             String path = "android.resource://" + getPackageName() + "/raw/film_poker";
             videoView.setVideoPath(path);
@@ -112,7 +113,7 @@ public class TitleActivity extends Activity {
 
                 // Without a loaded ad the destination opens at once; otherwise the ad listener
                 // opens it after the ad closes.
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     gameView.setKeepScreenOn(true);
@@ -128,7 +129,7 @@ public class TitleActivity extends Activity {
             public void onClick(View v) {
                 pendingDestination = 2;
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), AwardsActivity.class);

@@ -60,15 +60,15 @@ public class TitleActivityTest {
         saveNickname("Tester");
         TitleActivity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         InterstitialAd ad = ReflectionHelpers.getField(activity, "interstitialAd");
-        assertTrue(ad.a());
+        assertTrue(ad.isLoaded());
         activity.findViewById(R.id.ButtonPlay).performClick();
-        assertTrue(!ad.a());
+        assertTrue(!ad.isLoaded());
         assertTrue(content(activity) instanceof LevelSelectView);
 
         activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         ad = ReflectionHelpers.getField(activity, "interstitialAd");
         activity.findViewById(R.id.ButtonAwards).performClick();
-        assertTrue(!ad.a());
+        assertTrue(!ad.isLoaded());
         assertEquals(AwardsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.ButtonPlay).performClick();

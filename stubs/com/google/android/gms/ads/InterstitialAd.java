@@ -20,7 +20,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is held. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -39,6 +39,6 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        adListener.c();
+        adListener.onAdClosed();
     }
 }
