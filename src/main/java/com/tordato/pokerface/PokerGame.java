@@ -24,7 +24,7 @@ public class PokerGame {
     private int currentBet;
     private Player player;
     private AiPlayer opponent;
-    private boolean computerFirst;
+    private boolean playerTurn;
     private boolean roundOver;
     private BettingAction previousAction;
     private BettingAction lastAction;
@@ -50,7 +50,7 @@ public class PokerGame {
         opponent = new AiPlayer(this,
                 host.getResources().getString(R.string.computer),
                 startingChips);
-        computerFirst = random.nextBoolean();
+        playerTurn = random.nextBoolean();
         roundOver = false;
     }
 
@@ -211,8 +211,8 @@ public class PokerGame {
         lastAction = action;
     }
 
-    public void setComputerFirst(boolean computerFirst) {
-        this.computerFirst = computerFirst;
+    public void setPlayerTurn(boolean playerTurn) {
+        this.playerTurn = playerTurn;
     }
 
     public TableView getHost() {
@@ -253,7 +253,7 @@ public class PokerGame {
 		currentBet = 0;
 
 		opponent.startSimulation();
-		if(!computerFirst) {
+		if(!playerTurn) {
 			opponent.act();
 		}
 	}
@@ -269,7 +269,7 @@ public class PokerGame {
 			lastAction = null;
 			currentBet = 0;
 		}
-		if(!computerFirst && !roundOver) {
+		if(!playerTurn && !roundOver) {
 			opponent.act();
 		}
 	}
@@ -278,8 +278,8 @@ public class PokerGame {
 		return roundOver;
 	}
 
-	public boolean isComputerFirst() {
-		return computerFirst;
+	public boolean isPlayerTurn() {
+		return playerTurn;
 	}
 
 	public List<Card> getDeck() {

@@ -81,7 +81,7 @@ public class AiPlayer extends Player
         }
 
         // Hand the turn back to the table
-        getTable().setComputerFirst(true);
+        getTable().setPlayerTurn(true);
         // Control returns to the table only after an action has been recorded.
         getTable().processTurn();
     }

@@ -248,9 +248,9 @@ public class TableView extends View {
      * bet slider is moved back to its left end
      */
     private void resetTurn() {
-        // Clearing the computer-first flag also hides the action buttons, because onDraw shows
-        // them only while isComputerFirst() is true.
-        game.setComputerFirst(false);
+        // Clearing the player-turn flag also hides the action buttons, because onDraw shows
+        // them only while isPlayerTurn() is true.
+        game.setPlayerTurn(false);
         game.processTurn();
         // getLeft() is the slider's minimum position, so the next bet starts at the minimum value.
         betSlider.setValue(betSlider.getLeft());
@@ -324,7 +324,7 @@ public class TableView extends View {
                     communityY + cardHeight + textPaint.getFontSpacing(), textPaint);
 
             // Draw the user interface if it's the players turn
-            if (game.isComputerFirst() && !game.isRoundOver()) {
+            if (game.isPlayerTurn() && !game.isRoundOver()) {
                 // draw the action buttons
                 drawCard(canvas, foldButton.getImage(), foldButton.getX(), foldButton.getY());
 
@@ -620,7 +620,7 @@ public class TableView extends View {
                 // taken; the buttons act only on the player's turn, while onDraw shows them.
                 if (game.isRoundOver()) {
                     game.dealNewHand();
-                } else if (game.isComputerFirst()) {
+                } else if (game.isPlayerTurn()) {
                     // The else-if chain runs at most one action per touch, in the order fold,
                     // check, call, bet, raise.
                     if (foldButton.isPressed()) {

@@ -52,7 +52,7 @@ public class TableViewTest {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         table = (TableView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         game = ReflectionHelpers.getField(table, "game");
-        game.setComputerFirst(true);
+        game.setPlayerTurn(true);
         executor.runAll();
         shadowOf(getMainLooper()).idle();
     }
@@ -68,7 +68,7 @@ public class TableViewTest {
         do {
             worker.get().join();
             shadowOf(getMainLooper()).idle();
-        } while (!game.isComputerFirst() && !game.isRoundOver());
+        } while (!game.isPlayerTurn() && !game.isRoundOver());
     }
 
     /** Draws a frame, as the player sees the screen, then taps the button. */
@@ -154,12 +154,12 @@ public class TableViewTest {
     public void foldAsFirstMoveGivesThePotToTheComputerAndEndsTheRound() throws InterruptedException {
         open(1000);
         // While the computer is to act the buttons are hidden, and a tap on fold does nothing.
-        game.setComputerFirst(false);
+        game.setPlayerTurn(false);
         ActionButton fold = ReflectionHelpers.getField(table, "foldButton");
         touch(MotionEvent.ACTION_DOWN, fold.getX() + 20, fold.getY() + 20);
         touch(MotionEvent.ACTION_UP, fold.getX() + 20, fold.getY() + 20);
         assertEquals(2, game.getPlayer().getHand().size());
-        game.setComputerFirst(true);
+        game.setPlayerTurn(true);
         tap("foldButton");
         assertTrue(game.isRoundOver());
         assertEquals("Computer wins 20 chips", ShadowToast.getTextOfLatestToast());
@@ -176,7 +176,7 @@ public class TableViewTest {
         tap("checkButton");
         assertEquals("Computer checks", ShadowToast.getTextOfLatestToast());
         assertEquals(3, game.getCommunityCards().size());
-        assertTrue(game.isComputerFirst());
+        assertTrue(game.isPlayerTurn());
         tap("checkButton");
         assertEquals(4, game.getCommunityCards().size());
 
