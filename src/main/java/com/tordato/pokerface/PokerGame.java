@@ -294,8 +294,8 @@ public class PokerGame {
 		return opponent;
 	}
 
-    public int getMaxWager() {
-        // The wager is capped by the ante or by a smaller short stack. E.g. ante 10, stacks 6 and
+    public int getMinWager() {
+        // The least wager is the ante, or a smaller short stack. E.g. ante 10, stacks 6 and
         // 20 give 6.
         if(player.getChips() < ante && player.getChips() <= opponent.getChips()) {
             return player.getChips();

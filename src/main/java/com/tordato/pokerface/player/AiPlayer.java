@@ -40,8 +40,8 @@ public class AiPlayer extends Player
         int betAmount = getTable().getPot() / 2;
         if (betAmount > getTable().getSmallerStack())
             betAmount = getTable().getSmallerStack();
-        else if (betAmount < getTable().getMaxWager())
-            betAmount = getTable().getMaxWager();
+        else if (betAmount < getTable().getMinWager())
+            betAmount = getTable().getMinWager();
         // Calculate and correct for raise amount blind limitations
         int raiseAmount = getTable().getCurrentBet();
         // Caps the raise so the current bet plus the raise does not exceed the smaller stack.

@@ -356,10 +356,10 @@ public class TableView extends View {
 
                 // prepare the bet slider
                 int minValue;
-                // With no current bet the slider starts at the game's maximum wager; otherwise it
+                // With no current bet the slider starts at the game's minimum wager; otherwise it
                 // starts at the current bet.
                 if (game.getCurrentBet() == 0)
-                    minValue = game.getMaxWager();
+                    minValue = game.getMinWager();
                 else
                     minValue = game.getCurrentBet();
                 betSlider.setMinValue(minValue);

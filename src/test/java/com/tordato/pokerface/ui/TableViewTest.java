@@ -201,14 +201,14 @@ public class TableViewTest {
     }
 
     @Test
-    public void wagerCapFollowsShortStacks() {
+    public void minWagerFollowsShortStacks() {
         open(1000);
-        assertEquals(10, game.getMaxWager());
+        assertEquals(10, game.getMinWager());
         game.getPlayer().setChips(6);
         game.getOpponent().setChips(20);
-        assertEquals(6, game.getMaxWager());
+        assertEquals(6, game.getMinWager());
         game.getOpponent().setChips(4);
-        assertEquals(4, game.getMaxWager());
+        assertEquals(4, game.getMinWager());
         assertEquals(4, game.getSmallerStack());
     }
 
