@@ -4,16 +4,16 @@ package com.tordato.pokerface.hand;
  * A class that represents a single card.
  *
  */
-public class Card implements Comparable
+public class Card implements Comparable<Card>
 {
-    private int value, score;
+    private int value, imageId;
     private int base, rank;
 
     public Card(int cardValue)
     {
         value = cardValue;
         // The hundreds part is shared by cards of the same suit, the rest is the rank
-        base = Math.round(value / 100 * 100);
+        base = value / 100 * 100;
         rank = value - base;
     }
 
@@ -25,23 +25,23 @@ public class Card implements Comparable
     /**
      * Orders by rank only, so two cards of equal rank in different suits compare as equal.
      */
-    public int compareScore(Card otherScore)
+    public int compareRank(Card otherCard)
     {
-        if (getRank() < otherScore.getRank())
+        if (getRank() < otherCard.getRank())
             return -1;
-        if (getRank() > otherScore.getRank())
+        if (getRank() > otherCard.getRank())
             return 1;
         return 0;
     }
 
-    public void setScore(int newScore)
+    public void setImageId(int newImageId)
     {
-        score = newScore;
+        imageId = newImageId;
     }
 
-    public int getScore()
+    public int getImageId()
     {
-        return score;
+        return imageId;
     }
 
     int getBase()
@@ -50,9 +50,9 @@ public class Card implements Comparable
     }
 
     @Override
-    public int compareTo(Object otherCard)
+    public int compareTo(Card otherCard)
     {
-        return compareScore((Card) otherCard);
+        return compareRank(otherCard);
     }
 
     int getRank()

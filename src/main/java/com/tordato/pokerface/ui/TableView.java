@@ -285,11 +285,11 @@ public class TableView extends View {
 
             // draw the computer's hand of cards
             for (int i = 0; i < game.getOpponent().getHand().size(); i++) {
-                // Card scores hold drawable ids, set in onSizeChanged, which is why a score can be
+                // Card image ids are drawable ids, set in onSizeChanged, which is why one can be
                 // drawn directly as a resource.
                 int resource = R.drawable.card_back; // don't show computer hand until round is over
                 if (game.isRoundOver()) {
-                    resource = game.getOpponent().getHand().get(i).getScore();
+                    resource = game.getOpponent().getHand().get(i).getImageId();
                 }
                 // The opponent's cards run leftward from opponentHandX, with a 10 px gap between
                 // cards.
@@ -299,7 +299,7 @@ public class TableView extends View {
 
             // draw the player's hand of cards
             for (int i = 0; i < game.getPlayer().getHand().size(); i++) {
-                drawCard(canvas, game.getPlayer().getHand().get(i).getScore(),
+                drawCard(canvas, game.getPlayer().getHand().get(i).getImageId(),
                         playerHandX + (cardWidth + 10) * i, playerHandY);
             }
 
@@ -311,7 +311,7 @@ public class TableView extends View {
             }
             // Real cards are drawn over the five shadow slots, so empty slots keep their shadow.
             for (int i = 0; i < game.getCommunityCards().size(); i++) {
-                drawCard(canvas, game.getCommunityCards().get(i).getScore(),
+                drawCard(canvas, game.getCommunityCards().get(i).getImageId(),
                         communityX + (cardWidth + 10) * i, communityY);
             }
 
@@ -564,7 +564,7 @@ public class TableView extends View {
             // then leaves the card undrawn.
             int id = getResources().getIdentifier("card" + card.getValue(),
                     "drawable", context.getPackageName());
-            card.setScore(id);
+            card.setImageId(id);
             cards[cardIndex++] = new CardSprite(id, cardWidth, cardHeight);
         }
         // The last write below uses cardIndex without incrementing it, so the 64 slots are filled
