@@ -207,8 +207,7 @@ public class HandEvaluator
                         if (s.getRank() != pairValue && s.getRank() != rank)
                             kickers = s.getRank();
                     }
-                    // 2097152 is 2 << 20, the two-pair category.
-                    return 2097152 + (pairValue << 8) + (rank << 4) + kickers;
+                    return (2 << 20) + (pairValue << 8) + (rank << 4) + kickers;
                 }
             }
         }
