@@ -139,7 +139,7 @@ public class TableView extends View {
     /**
      * This classes handles loading cards in the background and updating the progress display
      */
-    private class CardLoadTask extends AsyncTask {
+    private class CardLoadTask extends AsyncTask<CardSprite, Float, SparseArray<Bitmap>> {
         private float progress = 0;
 
         /**
@@ -147,7 +147,8 @@ public class TableView extends View {
          * cards properly. We also publish updates as we load each card so the main thread
          * can update a progress bar
          */
-        protected SparseArray<Bitmap> loadCards(CardSprite... cards) {
+        @Override
+        protected SparseArray<Bitmap> doInBackground(CardSprite... cards) {
             // Entries are keyed by drawable resource id, so a repeated id overwrites the earlier
             // bitmap with one of the same size.
             SparseArray<Bitmap> results = new SparseArray<>(cards.length);
@@ -165,7 +166,7 @@ public class TableView extends View {
                 // Each card adds 1/n to the total, so with 64 sprites the value steps by about
                 // 0.0156; float rounding can leave the final value slightly off 1.0.
                 progress += (1f / cards.length);
-                publishProgress(new Float[]{progress});
+                publishProgress(progress);
             }
 
             return results;
@@ -175,7 +176,8 @@ public class TableView extends View {
          * This is run in the context of the main thread once the background thread is complete. It
          * initializes the view with the loaded bitmaps and starts the game
          */
-        protected void applyLoadedBitmaps(SparseArray<Bitmap> result) {
+        @Override
+        protected void onPostExecute(SparseArray<Bitmap> result) {
             // store the result bitmaps
             boolean firstLoad = cardBitmaps == null;
             cardBitmaps = result;
@@ -196,29 +198,13 @@ public class TableView extends View {
          *
          * @param progress - fraction of cards that have been loaded
          */
-        protected void applyProgress(Float... progress) {
+        @Override
+        protected void onProgressUpdate(Float... progress) {
             // store the load progress
             loadProgress = progress[0];
 
             // mark the view as invalid so that we can redraw the progress
             invalidate();
-        }
-
-        @Override
-        protected Object doInBackground(Object[] args) {
-            // AsyncTask passes its varargs through as an array, and execute() was given a
-            // CardSprite[], so this cast holds.
-            return loadCards((CardSprite[]) args);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            applyLoadedBitmaps((SparseArray<Bitmap>) result);
-        }
-
-        @Override
-        protected void onProgressUpdate(Object[] progress) {
-            applyProgress((Float[]) progress);
         }
     }
 
