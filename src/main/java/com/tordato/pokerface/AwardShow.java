@@ -71,7 +71,7 @@ public class AwardShow extends Activity {
                 null,
                 false);
 
-        ImageView awardImage = (ImageView) findViewById(R.id.awardImage);
+        ImageView awardImage = findViewById(R.id.awardImage);
         awardImage.setImageBitmap(dest);
     }
 }

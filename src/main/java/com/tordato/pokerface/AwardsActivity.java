@@ -43,7 +43,7 @@ public class AwardsActivity extends Activity {
 
     private void bindStarImages(int[] images, int[] stars, int levelNb) {
         for (int i = 0; i < 5; i++) {
-            ImageView view = (ImageView) findViewById(images[i]);
+            ImageView view = findViewById(images[i]);
             // Only earned stars get a tag and a click handler; empty ones stay inert.
             if (stars[i] == 0) {
                 view.setImageResource(R.drawable.award_no);

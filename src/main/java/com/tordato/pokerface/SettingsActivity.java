@@ -29,7 +29,7 @@ public class SettingsActivity extends Activity {
         editView = findViewById(R.id.nickName);
         // Field is filled from the stored name, or the default "you" string when none has been
         // saved.
-        editView.setText(String.format("%s", nickName));
+        editView.setText(nickName);
 
         TextView tv = findViewById(R.id.btn_validate);
         tv.setOnClickListener(new View.OnClickListener() {

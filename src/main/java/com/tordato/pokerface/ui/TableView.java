@@ -261,7 +261,7 @@ public class TableView extends View {
             int right = width * 3 / 4;
             int top = (int) (height / 2 + textPaint.getFontSpacing());
             int rowLength = (int) ((right - left) * loadProgress);
-            canvas.drawLine(left + 0, top + 0, left + rowLength, top + 0, textPaint);
+            canvas.drawLine(left, top, left + rowLength, top, textPaint);
         } else {
             // We've finished loading the cards so lets draw the game
             canvas.drawRect(0, 0, width, height, blackPaint);
@@ -448,11 +448,11 @@ public class TableView extends View {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.endhand_dialog);
 
-        TextView view = (TextView) dialog.findViewById(R.id.winner_msg);
+        TextView view = dialog.findViewById(R.id.winner_msg);
         view.setText(text);
 
         // logic to play again
-        Button button = (Button) dialog.findViewById(R.id.play_again_button);
+        Button button = dialog.findViewById(R.id.play_again_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
