@@ -21,7 +21,7 @@ public class AiPlayer extends Player
     private float bluffRate;
     private Handler handler;
     private boolean decisionPending;
-    private final ThreadLocal<SimulationThread> worker = new ThreadLocal<SimulationThread>();
+    private SimulationThread worker;
 
     public AiPlayer(PokerGame table, String name, int chips)
     {
@@ -92,11 +92,11 @@ public class AiPlayer extends Player
     public void act()
     {
         // Defer the decision while the simulation is still running
-        synchronized (worker.get())
+        synchronized (worker)
         {
             // If the simulation has not yet marked itself finished, the flag makes the thread post
             // decide itself when it finishes.
-            if (!worker.get().finished)
+            if (!worker.finished)
                 decisionPending = true;
             else
                 decide();
@@ -109,8 +109,8 @@ public class AiPlayer extends Player
     public void startSimulation()
     {
         // Must run before act, which locks on this thread and would fail on a null worker.
-        worker.set(new SimulationThread());
-        worker.get().start();
+        worker = new SimulationThread();
+        worker.start();
     }
 
     /**

@@ -64,9 +64,8 @@ public class TableViewTest {
 
     /** Waits for the computer's simulation and lets it act, until the player is to act or the round is over. */
     private void settle() throws InterruptedException {
-        ThreadLocal<Thread> worker = ReflectionHelpers.getField(game.getOpponent(), "worker");
         do {
-            worker.get().join();
+            ReflectionHelpers.<Thread>getField(game.getOpponent(), "worker").join();
             shadowOf(getMainLooper()).idle();
         } while (!game.isPlayerTurn() && !game.isRoundOver());
     }
