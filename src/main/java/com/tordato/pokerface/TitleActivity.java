@@ -18,7 +18,7 @@ import com.tordato.pokerface.ui.LevelSelectView;
 
 public class TitleActivity extends Activity {
 
-    private LevelSelectView gameView;
+    private LevelSelectView levelSelectView;
     private InterstitialAd interstitialAd;
     // What to open once the interstitial ad is closed: 1 for the game, otherwise the awards.
     private int pendingDestination;
@@ -36,7 +36,7 @@ public class TitleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
-        gameView = new LevelSelectView(this);
+        levelSelectView = new LevelSelectView(this);
         pendingDestination = 0;
 
 
@@ -55,8 +55,8 @@ public class TitleActivity extends Activity {
                 requestAd();    // In order to be ready for next time
                 // Any value but 1, including the initial 0, opens the awards screen.
                 if (pendingDestination == 1) {
-                    gameView.setKeepScreenOn(true);
-                    setContentView(gameView);
+                    levelSelectView.setKeepScreenOn(true);
+                    setContentView(levelSelectView);
                 }
                 else {
                     Intent intent = new Intent(getApplicationContext(), AwardsActivity.class);
@@ -116,8 +116,8 @@ public class TitleActivity extends Activity {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    gameView.setKeepScreenOn(true);
-                    setContentView(gameView);
+                    levelSelectView.setKeepScreenOn(true);
+                    setContentView(levelSelectView);
                 }
             }
         });
