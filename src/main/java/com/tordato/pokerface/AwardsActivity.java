@@ -41,7 +41,7 @@ public class AwardsActivity extends Activity {
         }
     }
 
-    private void bindStarImages(int[] images, int[] stars, int levelNb) {
+    private void bindStarImages(int[] images, int[] stars, int levelOffset) {
         for (int i = 0; i < 5; i++) {
             ImageView view = findViewById(images[i]);
             // Only earned stars get a tag and a click handler; empty ones stay inert.
@@ -52,7 +52,7 @@ public class AwardsActivity extends Activity {
                 // The tag adds the level offset (0, 10 or 100) to the star index so one listener
                 // can tell which level and star was tapped; the offsets must stay apart and match
                 // the cases below.
-                view.setTag(i + levelNb);
+                view.setTag(i + levelOffset);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
